@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied into target/, mends their resources for aapt v1 (BUILD notes a-c),
-# and makes the R classes and the resource apk that Robolectric loads.
+# Unpacks the AARs that Maven copied, mends their resources for aapt v1, makes R and the resource apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -28,7 +27,7 @@ for aar in $t/test-aars/*.aar; do
     [ -d "$d" ] && continue
     mkdir -p "$d" && unzip -qo "$aar" classes.jar -d "$d" && unzip -qo "$d/classes.jar" -d $t/test-classes
 done
-# Made aside and moved into place whole, so a build running beside this one never reads a half-written file.
+# Moved into place whole, so a build beside this one never reads a half-written file.
 r=$(mktemp -d -p $t)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
     -S src/main/res $res -A src/main/assets \

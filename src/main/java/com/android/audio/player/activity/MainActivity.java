@@ -22,9 +22,9 @@ import com.android.audio.player.playback.PlayerListener;
 import com.android.audio.player.playback.PlayerProgress;
 import com.android.audio.player.util.CoverLoader;
 import com.android.audio.player.util.PlaylistPicker;
-import com.android.audio.player.util.Preferences;
 import com.android.audio.player.util.TimeFormatter;
 import com.android.audio.player.view.WaveLine;
+import com.mivotro.offline.music.player.utils.SettingsStore;
 
 /**
  * Now-playing screen. It listens to player events through PlayerEventHub and fills its views from
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
         // stopped.
         PlayerEventHub.getInstance().register(this);
         FrameLayout emptyContainer = findViewById(R.id.container_empty);
-        View contentView = LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_main, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         emptyContainer.removeAllViews();
         emptyContainer.addView(contentView);
         // These lookups find the inflated layout only because it was added to the container just
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
                 }
                 MusicPlayer.getInstance().setPlayMode(playMode);
                 // Stored under the same "play_mode" key that loadPlayMode reads.
-                Preferences.getInstance().put(view.getContext(), "play_mode", (Object) playMode);
+                SettingsStore.getInstance().setValue(view.getContext(), "play_mode", (Object) playMode);
             }
         });
     }
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
      * uses cycle and sends that mode to the player.
      */
     private void loadPlayMode() {
-        playMode = Preferences.getInstance().getString(this, "play_mode", "_player_mode_cycle_");
+        playMode = SettingsStore.getInstance().getString(this, "play_mode", "_player_mode_cycle_");
         if (playMode.equals("_player_mode_random_")) {
             playModeImage.setImageResource(R.mipmap.play_mode_random);
         } else if (playMode.equals("_player_mode_cycle_")) {

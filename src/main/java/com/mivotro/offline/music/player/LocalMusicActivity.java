@@ -1,6 +1,9 @@
 package com.mivotro.offline.music.player;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,19 +12,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.audio.player.PlayerController;
+import com.android.audio.player.MusicPlayer;
 import com.android.audio.player.activity.BaseActivity;
 import com.android.audio.player.activity.MainActivity;
 import com.android.audio.player.bean.Music;
-import com.android.audio.player.listener.OnPlayerEventListener;
-import com.android.audio.player.manager.PlayerListenerManager;
-import com.android.audio.player.util.ImageLoader;
+import com.android.audio.player.event.PlayerEventHub;
+import com.android.audio.player.playback.PlayerListener;
+import com.android.audio.player.util.CoverLoader;
 import com.android.audio.player.util.MusicListCache;
 import com.mivotro.offline.music.player.application.App;
 import com.mivotro.offline.music.player.dialog.ParseDialog;
@@ -44,15 +49,17 @@ import java.util.ArrayList;
 
 /**
  * Home screen with four tabbed lists of local music, a bottom player bar and a side drawer. It
- * keeps the bar in step with PlayerController through player events.
+ * keeps the bar in step with MusicPlayer through player events.
  */
-public class LocalMusicActivity extends BaseActivity implements OnPlayerEventListener<Music> {
+public class LocalMusicActivity extends BaseActivity implements PlayerListener<Music> {
 
     /**
      * Static, so it is shared by every instance. onCreate clears it and onDestroy sets it, so a
      * scan that finishes after teardown leaves views and cache alone.
      */
     public static boolean is_destroy = false;
+    private static final String AUDIO_PERMISSION = Build.VERSION.SDK_INT >= 33
+            ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     // 底部按钮
@@ -91,13 +98,13 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
         playButton = findViewById(R.id.play);
         bottomBar = findViewById(R.id.playbottom);
         // With nothing playing, the bottom bar stays hidden until onPlayingItemChanged shows it.
-        Music music = PlayerController.getInstance().getCurrentMusic();
+        Music music = MusicPlayer.getInstance().getCurrentMusic();
         if (music != null) {
-            ImageLoader.load(getApplicationContext(), coverImage, music.getCover(), com.mivotro.offline.music.player.R.mipmap.home_ic5_music);
+            CoverLoader.load(getApplicationContext(), coverImage, music.getCover(), com.mivotro.offline.music.player.R.mipmap.home_ic5_music);
             titleView.setText(music.getTitle());
             singerView.setText(music.getSinger());
             // A null status counts as not playing.
-            if (PlayerController.getInstance().getPlayStatus() != null && PlayerController.getInstance().getPlayStatus().equals("_player_playing_")) {
+            if (MusicPlayer.getInstance().getPlayStatus() != null && MusicPlayer.getInstance().getPlayStatus().equals("_player_playing_")) {
                 playButton.setSelected(true);
             } else {
                 playButton.setSelected(false);
@@ -116,9 +123,9 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
         view.setSelected(!view.isSelected());
         try {
             if (view.isSelected()) {
-                PlayerController.getInstance().play();
+                MusicPlayer.getInstance().play();
             } else {
-                PlayerController.getInstance().pause();
+                MusicPlayer.getInstance().pause();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -127,7 +134,7 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
 
     public void PlayNext(View view) {
         try {
-            PlayerController.getInstance().next();
+            MusicPlayer.getInstance().playNext();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -155,7 +162,7 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
                 public void run() {
                     bottomBar.setVisibility(View.VISIBLE);
                     // 更改封面和标题
-                    ImageLoader.load(getApplicationContext(), coverImage, music.getCover(), com.mivotro.offline.music.player.R.mipmap.home_ic5_music);
+                    CoverLoader.load(getApplicationContext(), coverImage, music.getCover(), com.mivotro.offline.music.player.R.mipmap.home_ic5_music);
                     titleView.setText(music.getTitle());
                     singerView.setText(music.getSinger());
                 }
@@ -300,7 +307,7 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
             public ArrayList<Music> apply(String s) throws Exception {
                 return MusicScanner.loadAll(App.getContext(), true);
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<Music>>() {
                     @Override public void onSubscribe(Disposable d) {}
                     @Override
@@ -350,14 +357,14 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
         }
     }
 
-    private class MusicPagerAdapter extends j {
+    private class MusicPagerAdapter extends FragmentPagerAdapter {
 
         public MusicPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     // Reuses the fragment made in setupPagers and creates one only if it was
@@ -378,7 +385,7 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 4;
         }
     }
@@ -418,7 +425,7 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
         // already have set a content view that holds it.
         FrameLayout container = findViewById(R.id.container_empty);
         
-        View view = LayoutInflater.from(getBaseContext()).inflate(com.mivotro.offline.music.player.R.layout.activity_local_music, null);
+        View view = LayoutInflater.from(this).inflate(com.mivotro.offline.music.player.R.layout.activity_local_music, null);
         
         container.removeAllViews();
         container.addView(view);
@@ -444,15 +451,28 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
                                                  "count",2);
         }
         
-        try {
+        // Scans at once when the audio-read permission is held, else asks and scans once granted.
+        if (ContextCompat.checkSelfPermission(this, AUDIO_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{AUDIO_PERMISSION}, 1);
+        } else try {
             loadLocalMusic();
         } catch (Exception e) {
             e.printStackTrace();
         }
         
         // Registered for the activity's whole life and removed again in onDestroy.
-        PlayerListenerManager
-                .getInstance().addListener(this);
+        PlayerEventHub
+                .getInstance().register(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) try {
+            loadLocalMusic();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -469,8 +489,8 @@ public class LocalMusicActivity extends BaseActivity implements OnPlayerEventLis
         }
         super.onDestroy();
         
-        PlayerListenerManager
-                .getInstance().removeListener(this);
+        PlayerEventHub
+                .getInstance().unregister(this);
 
         // The shared music list is emptied when this screen goes away and is filled again by the
         // next scan.

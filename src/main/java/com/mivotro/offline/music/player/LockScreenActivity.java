@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.audio.player.PlayerController;
+import com.android.audio.player.MusicPlayer;
 import com.android.audio.player.bean.Music;
-import com.android.audio.player.listener.OnPlayerEventListener;
-import com.android.audio.player.manager.PlayerListenerManager;
-import com.android.audio.player.util.ImageLoader;
+import com.android.audio.player.event.PlayerEventHub;
+import com.android.audio.player.playback.PlayerListener;
+import com.android.audio.player.util.CoverLoader;
 import com.android.audio.player.util.ScreenUtil;
 import com.mivotro.offline.music.player.utils.ScreenLockHelper;
 
@@ -22,7 +22,7 @@ import com.mivotro.offline.music.player.utils.ScreenLockHelper;
  */
 public class LockScreenActivity
         extends AppCompatActivity
-        implements View.OnTouchListener, OnPlayerEventListener<Music> {
+        implements View.OnTouchListener, PlayerListener<Music> {
 
     private ImageView coverImage;
     private TextView titleView;
@@ -47,10 +47,10 @@ public class LockScreenActivity
             public void onClick(View v) {
                 try {
                     if (statusButton.isSelected()) {
-                        PlayerController.getInstance().pause();
+                        MusicPlayer.getInstance().pause();
                         statusButton.setSelected(false);
                     } else {
-                        PlayerController.getInstance().play();
+                        MusicPlayer.getInstance().play();
                         statusButton.setSelected(true);
                     }
                 } catch (NullPointerException e) {
@@ -63,7 +63,7 @@ public class LockScreenActivity
             @Override
             public void onClick(View v) {
                 try {
-                    PlayerController.getInstance().previous();
+                    MusicPlayer.getInstance().playPrevious();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -74,7 +74,7 @@ public class LockScreenActivity
             @Override
             public void onClick(View v) {
                 try {
-                    PlayerController.getInstance().next();
+                    MusicPlayer.getInstance().playNext();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -87,7 +87,7 @@ public class LockScreenActivity
      */
     private void loadCurrentMusic() {
         try {
-            currentMusic = PlayerController.getInstance().getCurrentMusic();
+            currentMusic = MusicPlayer.getInstance().getCurrentMusic();
             if (currentMusic == null) {
                 // 没有正在播放的音乐，直接返回
                 onBackPressed();
@@ -105,10 +105,10 @@ public class LockScreenActivity
             // 更改标题，封面
             titleView.setText(currentMusic.getTitle());
             singerView.setText(currentMusic.getSinger());
-            ImageLoader.load(getApplicationContext(),
+            CoverLoader.load(getApplicationContext(),
                                  coverImage, currentMusic.getCover(), R.mipmap.default_icon_cover);
             // A null status ends in the catch and leaves the button unchanged.
-            if (PlayerController.getInstance().getPlayStatus().equals("_player_playing_")) {
+            if (MusicPlayer.getInstance().getPlayStatus().equals("_player_playing_")) {
                 statusButton.setSelected(true);
             } else {
                 statusButton.setSelected(false);
@@ -148,16 +148,16 @@ public class LockScreenActivity
         super.onStart();
         
         // Events are only received while the screen is started, and onStop undoes this.
-        PlayerListenerManager
-                .getInstance().addListener(this);
+        PlayerEventHub
+                .getInstance().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         
-        PlayerListenerManager
-                .getInstance().removeListener(this);
+        PlayerEventHub
+                .getInstance().unregister(this);
     }
 
     @Override

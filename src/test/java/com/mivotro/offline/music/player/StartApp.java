@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.android.audio.player.MusicPlayer;
 import com.android.audio.player.bean.Music;
 import com.android.providers.media.MediaProvider;
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,7 +46,7 @@ public class StartApp {
     public static ArrayList<Music> installStore(File root) {
         MediaProvider.root = root;
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
         ArrayList<Music> songs = MusicScanner.loadAll(app, true);
         for (Music music : songs) {
@@ -65,17 +64,17 @@ public class StartApp {
             MusicPlayer.getInstance().playAt(Integer.parseInt(System.getProperty("play")));
         }
         String name = System.getProperty("activity", "LocalMusicActivity");
-        Class<?> type;
+        Class<? extends Activity> type;
         try {
-            type = Class.forName("com.mivotro.offline.music.player." + name);
+            type = Class.forName("com.mivotro.offline.music.player." + name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            type = Class.forName("com.android.audio.player.activity." + name);
+            type = Class.forName("com.android.audio.player.activity." + name).asSubclass(Activity.class);
         }
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (System.getProperty("from") != null) {
             intent.putExtra("from", Integer.parseInt(System.getProperty("from")));
         }
-        Activity activity = (Activity) Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings in SharedPreferences; setValue stores a String, Boolean, Integer or Long.
+ * The app's settings in SharedPreferences; setValue stores a String, Boolean or Integer.
  */
 public class SettingsStore {
 
@@ -24,8 +24,6 @@ public class SettingsStore {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }

@@ -1,0 +1,6 @@
+package com.android.client;
+
+/** Hears that a banner could not load. */
+public interface BannerListener {
+  void onLoadFailed();
+}
