@@ -7,13 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,17 +30,18 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -53,35 +49,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    static Object[][] songs;
-
-    /** The media store's songs. */
-    public static class Store extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(p);
-            for (Object[] r : songs) c.addRow(new Object[]{r[0], r[1], r[2], r[3], r[4], 3600000, 1});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
+    @Rule
+    public TemporaryFolder music = new TemporaryFolder();
 
     Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
             public Scheduler apply(Scheduler s) { return Schedulers.trampoline(); }
         });
-        songs = new Object[][]{{1, "Alpha One", "Ann", "A1", "/m/F1/a.mp3"}, {2, "Beta", "Ann", "A1", "/m/F2/b.mp3"},
-                {3, "Gamma", "Ann", "B1", "/m/F2/c.mp3"}, {4, "Delta", "Bob", "B1", "/m/F2/d.mp3"}};
-        Robolectric.setupContentProvider(Store.class, "media");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        for (Object[] r : songs)
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) r[4]), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        String[][] songs = {{"F1", "Alpha One", "Ann", "A1"}, {"F2", "Beta", "Ann", "A1"}, {"F2", "Delta", "Ann", "B1"},
+                {"F2", "Gamma", "Bob", "B1"}};
+        for (String[] r : songs) StartApp.song(new File(music.getRoot(), r[0]), r[1], r[2], r[3]);
+        StartApp.installStore(music.getRoot());
         ReflectionHelpers.setField(MusicPlayer.getInstance(), "current", null);  // nothing loaded
         ReflectionHelpers.setField(MusicPlayer.getInstance(), "player", null);
     }
@@ -154,12 +135,12 @@ public class HomeTest {
         assertEquals("F2 _folder_", detail.getStringExtra("title") + " " + detail.getStringExtra("type"));
         assertEquals(3, SongQueue.getInstance().getQueue().size());
         tap(list(a, 0), 2);
-        assertEquals("Gamma", current());
+        assertEquals("Delta", current());
     }
 
     @Test
-    public void job1_emptyStoreGivesEmptyListsAndNoBar() {
-        songs = new Object[0][];
+    public void job1_emptyStoreGivesEmptyListsAndNoBar() throws Exception {
+        StartApp.installStore(music.newFolder());
         LocalMusicActivity a = start();
         for (int tab = 0; tab < 4; tab++) assertEquals(0, list(a, tab).getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.playbottom).getVisibility());

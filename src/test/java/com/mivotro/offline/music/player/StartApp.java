@@ -29,8 +29,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -54,6 +62,23 @@ public class StartApp {
                     new ShadowMediaPlayer.MediaInfo((int) music.getDuration(), 0));
         }
         return songs;
+    }
+
+    /** An hour-long WAV file (1 Hz) in dir, tagged with title, singer and album. */
+    public static void song(File dir, String title, String singer, String album) throws Exception {
+        File file = new File(dir, title + ".wav");
+        dir.mkdirs();
+        ByteBuffer wav = ByteBuffer.allocate(3644).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(3636).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(1).putInt(1).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(3600);
+        Files.write(file.toPath(), wav.array());
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.TITLE, title);
+        tag.setField(FieldKey.ARTIST, singer);
+        tag.setField(FieldKey.ALBUM, album);
+        audio.commit();
     }
 
     @Test
