@@ -18,8 +18,4 @@ public class ServiceClient {
   public long getReferrerClickTimestampSeconds() {
     return details.getLong("referrer_click_timestamp_seconds");
   }
-
-  public long getInstallBeginTimestampSeconds() {
-    return details.getLong("install_begin_timestamp_seconds");
-  }
 }
