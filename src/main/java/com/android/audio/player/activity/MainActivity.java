@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
             durationText.setText(TimeFormatter.format(PlayerProgress.duration));
             progressBar.setMax(PlayerProgress.duration);
             progressBar.setProgress(PlayerProgress.position);
-            waveLine.setShould_start(MusicPlayer.getInstance().getPlayStatus().equals("_player_playing_"));
+            waveLine.setShould_start("_player_playing_".equals(MusicPlayer.getInstance().getPlayStatus()));
             CoverLoader.load(getApplicationContext(), coverImage, current.getCover(), R.mipmap.default_icon_cover);
         } else {
             waveLine.setShould_start(false);
@@ -160,12 +160,12 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
             @Override
             public void onClick(View view) {
                 Music current = MusicPlayer.getInstance().getCurrentMusic();
-                // The star is toggled before the track check. Its new selected state decides
-                // whether the track is added or removed.
-                view.setSelected(!view.isSelected());
+                // With no track the star stays as it is. Its new selected state decides whether
+                // the track is added or removed.
                 if (current == null) {
                     return;
                 }
+                view.setSelected(!view.isSelected());
                 if (view.isSelected()) {
                     PlaylistStore.getInstance().addFavourite(view.getContext().getApplicationContext(), current);
                 } else {

@@ -76,7 +76,7 @@ public class LocalMusicActivity extends BaseActivity implements PlayerListener<M
     private ImageView lockScreenSwitch;
 
     /**
-     * Index 0 to 3 in the pager, in the same order as the tabs. Each is created in setupPagers so
+     * Index 0 to 3 in the pager, in the same order as the tabs. Each is set in setupPagers so
      * refreshMusicLists can reach it even before the adapter asks.
      */
     private LocalMusicFragment musicFragment = null;
@@ -285,14 +285,20 @@ public class LocalMusicActivity extends BaseActivity implements PlayerListener<M
      * The type keys must match the ones refreshMusicLists passes to updateMusicList.
      */
     private void setupPagers() {
-        musicFragment = LocalMusicFragment.newInstance("_music_");
-        artistFragment = LocalMusicFragment.newInstance("_artist_");
-        albumFragment = LocalMusicFragment.newInstance("_album_");
-        folderFragment = LocalMusicFragment.newInstance("_folder_");
+        musicFragment = restored(0, "_music_");
+        artistFragment = restored(1, "_artist_");
+        albumFragment = restored(2, "_album_");
+        folderFragment = restored(3, "_folder_");
         viewPager.setAdapter(new MusicPagerAdapter(getSupportFragmentManager()));
         // A limit of 4 with 4 pages keeps every page alive, so all four fragments stay attached
         // while the user switches tabs.
         viewPager.setOffscreenPageLimit(4);
+    }
+
+    /** The page that a saved state brought back, under the adapter's tag for it, else a new one. */
+    private LocalMusicFragment restored(int page, String type) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+        return fragment != null ? (LocalMusicFragment) fragment : LocalMusicFragment.newInstance(type);
     }
 
     private void loadLocalMusic() throws Exception {

@@ -147,6 +147,13 @@ public class HomeTest {
     }
 
     @Test
+    public void job1_recreatedScreenFillsItsRestoredPages() {
+        LocalMusicActivity a = Robolectric.buildActivity(LocalMusicActivity.class).setup().recreate().get();
+        idle(0);
+        assertEquals(4, list(a, 0).getAdapter().getItemCount());
+    }
+
+    @Test
     public void job2_bottomBar() {
         LocalMusicActivity a = start();
         View bar = a.findViewById(R.id.playbottom);
