@@ -74,8 +74,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
     }
 
     public void Equalizer(View view){
-        Intent detailIntent = new Intent(view.getContext(), EqualizerActivity.class);
-        startActivity(detailIntent);
+        startActivity(new Intent(view.getContext(), EqualizerActivity.class));
     }
 
 
@@ -135,8 +134,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int seekPro = seekBar.getProgress();
-                MusicPlayer.getInstance().seekTo(seekPro);
+                MusicPlayer.getInstance().seekTo(seekBar.getProgress());
             }
         });
         // Player events report only changes, so the screen starts from a snapshot of the current
@@ -217,7 +215,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
                 }
                 MusicPlayer.getInstance().setPlayMode(playMode);
                 // Stored under the same "play_mode" key that loadPlayMode reads.
-                SettingsStore.getInstance().setValue(view.getContext(), "play_mode", (Object) playMode);
+                SettingsStore.getInstance().setValue(view.getContext(), "play_mode", playMode);
             }
         });
     }

@@ -89,11 +89,11 @@ public class PrivacyActivity extends BaseActivity {
             if (songs.size() == 0) {
                 return;
             }
-            adapter = new LibraryAdapter("_current_playlist_", (List) songs);
+            adapter = new LibraryAdapter("_current_playlist_", songs);
             adapter.setItemClickListener(new ItemClickListener<Music>() {
                 @Override
                 public void onItemClick(int position, Music data, String cover, String title) {
-                    MusicPlayer.getInstance().setPlaylist((ArrayList<com.android.audio.player.bean.Music>) songs);
+                    MusicPlayer.getInstance().setPlaylist((ArrayList<Music>) songs);
                     MusicPlayer.getInstance().playAt(position);
                 }
             });

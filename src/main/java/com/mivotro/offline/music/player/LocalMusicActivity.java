@@ -100,7 +100,7 @@ public class LocalMusicActivity extends BaseActivity implements PlayerListener<M
         // With nothing playing, the bottom bar stays hidden until onPlayingItemChanged shows it.
         Music music = MusicPlayer.getInstance().getCurrentMusic();
         if (music != null) {
-            CoverLoader.load(getApplicationContext(), coverImage, music.getCover(), com.mivotro.offline.music.player.R.mipmap.home_ic5_music);
+            CoverLoader.load(getApplicationContext(), coverImage, music.getCover(), R.mipmap.home_ic5_music);
             titleView.setText(music.getTitle());
             singerView.setText(music.getSinger());
             // A null status counts as not playing.
@@ -162,7 +162,7 @@ public class LocalMusicActivity extends BaseActivity implements PlayerListener<M
                 public void run() {
                     bottomBar.setVisibility(View.VISIBLE);
                     // 更改封面和标题
-                    CoverLoader.load(getApplicationContext(), coverImage, music.getCover(), com.mivotro.offline.music.player.R.mipmap.home_ic5_music);
+                    CoverLoader.load(getApplicationContext(), coverImage, music.getCover(), R.mipmap.home_ic5_music);
                     titleView.setText(music.getTitle());
                     singerView.setText(music.getSinger());
                 }
@@ -232,12 +232,12 @@ public class LocalMusicActivity extends BaseActivity implements PlayerListener<M
 
     public void onNavigationSetting(View view) {
         startActivity(new Intent(this, SettingActivity.class));
-        overridePendingTransition(com.mivotro.offline.music.player.R.anim.activity_open_enter, com.mivotro.offline.music.player.R.anim.activity_open_exit);
+        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
     }
 
     private void setupNavigationView() {
         // Inflated with no parent and then attached, so layout params come from navigationView.
-        View content = LayoutInflater.from(this).inflate(com.mivotro.offline.music.player.R.layout.layout_navigation, null);
+        View content = LayoutInflater.from(this).inflate(R.layout.layout_navigation, null);
         navigationView.addView(content);
 
         // Looked up after the content is added, so the activity can find it. setLockScreenSwitch
@@ -431,7 +431,7 @@ public class LocalMusicActivity extends BaseActivity implements PlayerListener<M
         // already have set a content view that holds it.
         FrameLayout container = findViewById(R.id.container_empty);
         
-        View view = LayoutInflater.from(this).inflate(com.mivotro.offline.music.player.R.layout.activity_local_music, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_local_music, null);
         
         container.removeAllViews();
         container.addView(view);

@@ -18,7 +18,6 @@ import com.android.audio.player.bean.Music;
 import com.android.audio.player.util.MusicListCache;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Finds scanned songs whose title or singer holds the typed words, in any case; a tap plays the results from it.
@@ -63,7 +62,7 @@ public class SearchActivity extends BaseActivity {
                 results.add(music);
             }
         }
-        LibraryAdapter adapter = new LibraryAdapter("_music_", (List) results);
+        LibraryAdapter adapter = new LibraryAdapter("_music_", results);
         adapter.setItemClickListener(new ItemClickListener<Music>() {
             @Override
             public void onItemClick(int position, Music data, String cover, String title) {

@@ -64,7 +64,7 @@ public class LocalMusicFragment extends Fragment {
     private void showList() {
         LibraryAdapter adapter;
         if ("_music_".equals(type)) {
-            adapter = new LibraryAdapter(type, (List) musics);
+            adapter = new LibraryAdapter(type, musics);
             adapter.setItemClickListener(new ItemClickListener<Music>() {
                 @Override
                 public void onItemClick(int position, Music data, String cover, String title) {
