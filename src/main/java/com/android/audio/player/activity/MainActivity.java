@@ -38,8 +38,8 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so events keep arriving while the activity is
         // stopped.
         PlayerEventHub.getInstance().register(this);

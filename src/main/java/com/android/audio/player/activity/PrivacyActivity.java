@@ -52,8 +52,8 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FrameLayout emptyContainer = findViewById(R.id.container_empty);
 
         emptyContainer.removeAllViews();
