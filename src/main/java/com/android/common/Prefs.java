@@ -1,5 +1,6 @@
 package com.android.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +16,7 @@ public class Prefs {
   }
 
   private SharedPreferences sp() {
-    return AppContext.getContext().getSharedPreferences(AppContext.getInstance().prefsName, 0);
+    return AppContext.getContext().getSharedPreferences(AppContext.getInstance().prefsName, Context.MODE_PRIVATE);
   }
 
   public long getLong(String key, long def) {

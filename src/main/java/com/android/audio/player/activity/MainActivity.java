@@ -2,6 +2,7 @@ package com.android.audio.player.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -346,7 +347,7 @@ public class MainActivity extends BaseActivity implements PlayerListener<Music> 
         moreDialog.getWindow().setAttributes(lp);
         moreDialog.getWindow().setWindowAnimations(R.style.bottomDialog);
         // A transparent window background lets the layout's own background show.
-        moreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        moreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         moreDialog.setCancelable(true);
         moreDialog.setCanceledOnTouchOutside(true);
         moreDialog.setContentView(contentView);

@@ -58,7 +58,7 @@ public class LocalMusicActivity extends BaseActivity implements PlayerListener<M
      * scan that finishes after teardown leaves views and cache alone.
      */
     public static boolean is_destroy = false;
-    private static final String AUDIO_PERMISSION = Build.VERSION.SDK_INT >= 33
+    private static final String AUDIO_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 public class ScreenLockHelper {
 
     public void bind(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             activity.setShowWhenLocked(true);
             activity.setTurnScreenOn(true);
         } else {
