@@ -92,7 +92,7 @@ public class AdSdkTest {
     assertEquals(version, prefs.getInt("_VERSION_", 0));
   }
 
-  // job 13, then no banner in the config, or a config that is not JSON (the app stays up with no ads)
+  // a banner shows and hides, then no banner in the config, or a config that is not JSON (the app stays up with no ads)
   @Test
   public void bannerShowsHidesAndFailsWithoutConfig() throws Exception {
     final int[] failed = {0};

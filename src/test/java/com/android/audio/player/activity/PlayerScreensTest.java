@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7-11 through their screens. */
+/** Now playing, equalizer, queue, playlists and privacy policy through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest {
 

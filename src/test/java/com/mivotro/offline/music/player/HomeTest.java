@@ -45,7 +45,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1-5 through LocalMusicActivity over 4 songs: 2 singers, 2 albums, 2 folders. */
+/** Home, drawer, search and lock screen through LocalMusicActivity over 4 songs: 2 singers, 2 albums, 2 folders. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -109,7 +109,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job1_asksPermissionThenTabsListSongsAndGroupsAndPlay() {
+    public void asksPermissionThenTabsListSongsAndGroupsAndPlay() {
         String read = Manifest.permission.READ_MEDIA_AUDIO;
         shadowOf(app).denyPermissions(read);
         LocalMusicActivity a = start();
@@ -139,7 +139,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job1_emptyStoreGivesEmptyListsAndNoBar() throws Exception {
+    public void emptyStoreGivesEmptyListsAndNoBar() throws Exception {
         StartApp.installStore(music.newFolder());
         LocalMusicActivity a = start();
         for (int tab = 0; tab < 4; tab++) assertEquals(0, list(a, tab).getAdapter().getItemCount());
@@ -147,14 +147,14 @@ public class HomeTest {
     }
 
     @Test
-    public void job1_recreatedScreenFillsItsRestoredPages() {
+    public void recreatedScreenFillsItsRestoredPages() {
         LocalMusicActivity a = Robolectric.buildActivity(LocalMusicActivity.class).setup().recreate().get();
         idle(0);
         assertEquals(4, list(a, 0).getAdapter().getItemCount());
     }
 
     @Test
-    public void job2_bottomBar() {
+    public void bottomBar() {
         LocalMusicActivity a = start();
         View bar = a.findViewById(R.id.playbottom);
         assertEquals(View.GONE, bar.getVisibility());
@@ -169,7 +169,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job3_drawerTimerLockSwitchAndRate() {
+    public void drawerTimerLockSwitchAndRate() {
         LocalMusicActivity a = start();
         tap(list(a, 0), 0);
         timer(a, 0);  // 15 minutes
@@ -196,7 +196,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job4_searchTitleOrSingerInAnyCase() {
+    public void searchTitleOrSingerInAnyCase() {
         LocalMusicActivity a = start();
         ((ViewGroup) a.findViewById(R.id.manager).getParent()).getChildAt(2).performClick();
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -216,7 +216,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job5_lockScreen() {
+    public void lockScreen() {
         LocalMusicActivity a = start();
         tap(list(a, 0), 0);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
